@@ -60,7 +60,7 @@ public class PinyinUtil {
 	private static String[] readingsOf(char c) {
 		try {
 			String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
-			return readings == null ? new String[]{String.valueOf(c)} : readings;
+			return readings == null || readings.length == 0 ? new String[]{String.valueOf(c)} : readings;
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			throw new BaseException(e);
 		}
