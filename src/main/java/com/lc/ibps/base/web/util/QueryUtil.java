@@ -147,7 +147,7 @@ public class QueryUtil {
 
 		List<?> fsl = queryFilter.getFieldSortList();
 		if (BeanUtils.isNotEmpty(fsl)) {
-			filterMap.put("fieldSort", fsl);
+			filterMap.put("fieldSorts", fsl);
 		}
 
 		logger.debug("==============>" + JacksonUtil.toJsonString(filterMap));
