@@ -206,10 +206,9 @@ public class AppFileUtil {
 
             zipFile.extractAll(filePath);
         } catch (Exception e) {
-            // Only the cause is wrapped, so an exception thrown with no cause, such as the
-            // ZipException above, reaches the caller with a null cause and the temp zip is left
-            // behind.
-            throw new BaseException(e.getCause());
+            // 出错时也删除临时压缩文件
+            FileUtil.deleteDir(tempFile);
+            throw new BaseException(e);
         }
         // 删除临时压缩文件
         FileUtil.deleteDir(tempFile);

@@ -142,9 +142,8 @@ public class CaptchaUtils {
         if (captchaFile == null) {
             return;
         }
-        // getParentFile is null for a bare file name, which would fail on exists.
         File dir = captchaFile.getParentFile();
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         FileOutputStream fos = null;

@@ -54,8 +54,8 @@ public class QueryUtil {
 			// 有分页参数
 			if (filterMap.get("page") instanceof Map) {
 				Map<String, Object> pageMap = (Map<String, Object>) filterMap.get("page");
-				Integer pageIndex = (Integer) pageMap.get("page");
-				Integer pageSize = (Integer) pageMap.get("limit");
+				Integer pageIndex = Integer.valueOf((pageMap.get("page") == null ? 0 : pageMap.get("page")).toString());
+				Integer pageSize = Integer.valueOf((pageMap.get("limit") == null ? 0 : pageMap.get("limit")).toString());
 				DefaultPage iPage = new DefaultPage();
 				if (pageIndex > 0 && pageSize > 0) {
 					iPage.setPage(pageIndex);
@@ -244,9 +244,14 @@ public class QueryUtil {
 					param = "end_" + field;
 				}
 
+				Object queryValue = toQueryValue(type, value);
+				// 日期解析失败时不加该条件
+				if (queryValue == null) {
+					continue;
+				}
 				fieldClause = new DefaultQueryField(paramObjs[1], param,
 						("S".equals(type) || "D".equals(type)) ? QueryOP.EQUAL : ("SL".equals(type) || "SLR".equals(type) || "SLL".equals(type)) ? QueryOP.LIKE : "SIN".equals(type) ? QueryOP.IN : ("DL".equals(type)) ? QueryOP.GREAT_EQUAL : ("DG".equals(type)) ? QueryOP.LESS_EQUAL : QueryOP.EQUAL,
-						toQueryValue(type, value), dbType, type);
+						queryValue, dbType, type);
 				clauses.add(fieldClause);
 			}
 		}
