@@ -28,8 +28,7 @@ public abstract class AbstractContext implements CurrentContext {
 	 */
 	private static Map<String, Object> getContextMap() {
 		if (null == contextLocal.get()) {
-			ConcurrentHashMap map = new ConcurrentHashMap();
-			contextLocal.set(map);
+			contextLocal.set(new ConcurrentHashMap<String, Object>());
 		}
 		return contextLocal.get();
 	}
@@ -87,7 +86,7 @@ public abstract class AbstractContext implements CurrentContext {
 			return (PartyEntity)getContextMap().get("context.org");
 		}
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		// The key is built from the account. With no user, string concatenation produces
 		// "current.org:null".
 		String key = keyGenerator.generate("current.org:" + getCurrentUserAccount()).getDefKey();
@@ -170,7 +169,7 @@ public abstract class AbstractContext implements CurrentContext {
 			return (PartyEntity)getContextMap().get("context.position");
 		}
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.position:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (PartyEntity)iCache.getByKey(key);
@@ -197,7 +196,7 @@ public abstract class AbstractContext implements CurrentContext {
 			return (String)getContextMap().get("context.ip");
 		}
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.ip:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (String)iCache.getByKey(key);
@@ -264,7 +263,7 @@ public abstract class AbstractContext implements CurrentContext {
 			return (String)getContextMap().get("context.tenant.id");
 		}
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.tenant.id:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (String)iCache.getByKey(key);
@@ -290,7 +289,7 @@ public abstract class AbstractContext implements CurrentContext {
 			return (String)getContextMap().get("context.tenant.ids");
 		}
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.tenant.ids:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (String)iCache.getByKey(key);

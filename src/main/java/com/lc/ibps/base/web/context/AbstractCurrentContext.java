@@ -37,13 +37,13 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	@Override
 	public Locale getLocale() {
 		if (currentLocale.get() != null) {
-			return (Locale) currentLocale.get();
+			return currentLocale.get();
 		}
 		
 		// When no locale is set, zh_CN is stored, so the getter then returns the stored instance.
 		setLocale(new Locale("zh", "CN"));
 		
-		return (Locale)currentLocale.get();
+		return currentLocale.get();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	
 	@Override
 	public String getCurrentAccessToken() {
-		return (String) currentAccessToken.get();
+		return currentAccessToken.get();
 	}
 
 	@Override
@@ -103,11 +103,11 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	@Override
 	public PartyEntity getCurrentOrg() {
 		if (currentOrg.get() != null) {
-			return (PartyEntity) currentOrg.get();
+			return currentOrg.get();
 		}
 
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.org:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (PartyEntity)iCache.getByKey(key);
@@ -173,11 +173,11 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	@Override
 	public PartyEntity getCurrentPosition() {
 		if (currentPosition.get() != null) {
-			return (PartyEntity)currentPosition.get();
+			return currentPosition.get();
 		}
 
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.position:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (PartyEntity)iCache.getByKey(key);
@@ -201,7 +201,7 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	@Override
 	public String getCurrentUserIp() {
 		if (currentUserIp.get() != null) {
-			return (String) currentUserIp.get();
+			return currentUserIp.get();
 		}
 		// When a user is present, the IP on the user object is returned even if it is null, and
 		// the cache is not consulted.
@@ -210,7 +210,7 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 		}
 		
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.ip:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (String)iCache.getByKey(key);
@@ -249,11 +249,11 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	@Override
 	public String getCurrentTenantId() {
 		if (currentTenantId.get() != null) {
-			return (String)currentTenantId.get();
+			return currentTenantId.get();
 		}
 		
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.tenant.id:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (String)iCache.getByKey(key);
@@ -277,11 +277,11 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 	@Override
 	public String getCurrentTenantIds() {
 		if (currentTenantIds.get() != null) {
-			return (String)currentTenantIds.get();
+			return currentTenantIds.get();
 		}
 		
 		ICache iCache = (ICache)AppUtil.getBean("iCache");
-		ICacheKeyGenerator keyGenerator = (ICacheKeyGenerator)AppUtil.getBean(ICacheKeyGenerator.class);
+		ICacheKeyGenerator keyGenerator = AppUtil.getBean(ICacheKeyGenerator.class);
 		String key = keyGenerator.generate("current.tenant.ids:" + getCurrentUserAccount()).getDefKey();
 		if (iCache.containKey(key)) {
 			return (String)iCache.getByKey(key);
@@ -316,7 +316,7 @@ public abstract class AbstractCurrentContext implements CurrentContext {
 
 	@Override
 	public String getId() {
-		return (String)currentId.get();
+		return currentId.get();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ContextUtil {
 	 */
 	@Bean(initMethod = "init")
 	public ContextUtil init() {
-		currentContext = (CurrentContext) AppUtil.getBean(CurrentContext.class);
+		currentContext = AppUtil.getBean(CurrentContext.class);
 		if (BeanUtils.isEmpty(currentContext)) {
 			LoggerFactory.getLogger(this.getClass()).warn("CurrentContext is null.");
 		}
@@ -271,8 +271,7 @@ public class ContextUtil {
 
 	public static String getCurrentStyle() {
 		// This reads configuration, not per-thread state.
-		String style = AppUtil.getProperty("ui.style");
-		return style;
+		return AppUtil.getProperty("ui.style");
 	}
 
 	public static void setId(String id) {
