@@ -49,31 +49,17 @@ public class AppFileUtil {
      */
     public static String createFilePath(String path, String attachFileId) {
         // 格式化模板路径，然后根据日期创建目录
-        HashMap<String, String> tmpMap = new HashMap<String, String>();
-
-        String now = "";
-        String Y = DateFormatUtil.getNowY();
-        String y = DateFormatUtil.getNowPart("yy");
-        String M = DateFormatUtil.getNowPart("MM");
-        String m = DateFormatUtil.getNowPart("M");
-        String d = DateFormatUtil.getNowPart("dd");
-        String dd = DateFormatUtil.getNowPart("d");
-
         Map<String, String> map = new HashMap<String, String>();
-        map.put("yyyy", Y);
-        map.put("yy", y);
-        map.put("MM", M);
-        map.put("M", m);
-        map.put("dd", d);
-        map.put("d", dd);
-
-        // tmpMap is the same object as map, so putAll adds nothing.
-        tmpMap = (HashMap<String, String>) map;
-        tmpMap.putAll(tmpMap);
+        map.put("yyyy", DateFormatUtil.getNowY());
+        map.put("yy", DateFormatUtil.getNowPart("yy"));
+        map.put("MM", DateFormatUtil.getNowPart("MM"));
+        map.put("M", DateFormatUtil.getNowPart("M"));
+        map.put("dd", DateFormatUtil.getNowPart("dd"));
+        map.put("d", DateFormatUtil.getNowPart("d"));
 
         //格式化目录路径
-        now = StringFormater.replaceByMap(FORMAT_TPL.replace("/", File.separator), tmpMap);
-        File file = new File(path + File.separator + now);
+        String datePath = StringFormater.replaceByMap(FORMAT_TPL.replace("/", File.separator), map);
+        File file = new File(path + File.separator + datePath);
         if (!file.exists()) {
             file.mkdirs();
         }
