@@ -172,7 +172,7 @@ public class CaptchaUtils {
     public static void outputImage(int w, int h, OutputStream os, String code) throws IOException {
         // An empty code makes the later division by verifySize throw.
         int verifySize = code.length();
-        BufferedImage image = new BufferedImage(w, h, 1); //BufferedImage.TYPE_INT_RGB
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Random rand = new Random();
         Graphics2D g2 = image.createGraphics();
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -212,14 +212,13 @@ public class CaptchaUtils {
         }
 
         // 添加噪点
-        float yawpRate = 0.05f;// 噪声率
+        float noiseRate = 0.05f;// 噪声率
         // Five percent of the pixels get noise: 100 by 40 gives 200 points.
-        int area = (int) (yawpRate * w * h);
+        int area = (int) (noiseRate * w * h);
         for (int i = 0; i < area; i++) {
-            int xxx = random.nextInt(w);
-            int yyy = random.nextInt(h);
-            int rgb = randomRgb();
-            image.setRGB(xxx, yyy, rgb);
+            int x = random.nextInt(w);
+            int y = random.nextInt(h);
+            image.setRGB(x, y, randomRgb());
         }
 
         distortRows(g2, w, h, c);
@@ -292,7 +291,7 @@ public class CaptchaUtils {
         int phases = random.nextInt(2);
         for (int i = 0; i <= h - 1; i++) {
             double d = (period >> 1)
-                    * Math.sin((double) i / period + 6.283185307179586 * phases);
+                    * Math.sin((double) i / period + 2 * Math.PI * phases);
             g2.copyArea(0, i, w, 1, (int) d, 0);
             g2.setColor(c);
             // Both edge lines repaint the strip uncovered by the shift with the background color.
@@ -308,7 +307,7 @@ public class CaptchaUtils {
         int period = random.nextInt(40) + 10;
         for (int i = 0; i <= w - 1; i++) {
             double d = (period >> 1)
-                    * Math.sin((double) i / period + 2.199114857512855);
+                    * Math.sin((double) i / period + 0.7 * Math.PI);
             g2.copyArea(i, 0, 1, h, 0, (int) d);
             g2.setColor(c);
             g2.drawLine(i, (int) d, i, 0);
