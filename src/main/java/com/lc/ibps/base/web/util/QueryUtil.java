@@ -75,7 +75,7 @@ public class QueryUtil {
 		FieldLogic fl = new DefaultFieldLogic();
 		if (filterMap.containsKey("queryFields")) {
 			Object queryFields = filterMap.get("queryFields");
-			if (queryFields instanceof java.util.List) {
+			if (queryFields instanceof List) {
 				List<Map<String, Object>> queryFieldList = (List<Map<String, Object>>) queryFields;
 				for (Map<String, Object> map : queryFieldList) {
 					QueryField qf = new DefaultQueryField(map.get("field").toString(), map.get("param").toString(),
@@ -140,9 +140,9 @@ public class QueryUtil {
 			filterMap.put("queryFields", queryFieldList);
 		}
 
-		Map<String, Object> paramsList = queryFilter.getOriginParams();
-		if (BeanUtils.isNotEmpty(paramsList)) {
-			filterMap.put("params", paramsList);
+		Map<String, Object> params = queryFilter.getOriginParams();
+		if (BeanUtils.isNotEmpty(params)) {
+			filterMap.put("params", params);
 		}
 
 		List<?> fsl = queryFilter.getFieldSortList();
@@ -297,7 +297,7 @@ public class QueryUtil {
 		} else if ("B".equals(type)) {
 			if (StringUtil.isNumeric(value)) {
 				int bv = Integer.parseInt(value);// 用0和1替代false和true
-				val = (bv == 1 ? true : false);
+				val = bv == 1;
 			} else {
 				val = new Boolean(value);// Boolean
 			}
