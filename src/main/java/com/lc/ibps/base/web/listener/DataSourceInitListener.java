@@ -52,9 +52,7 @@ public class DataSourceInitListener implements ApplicationListener<ContextRefres
             // 2. 读取容器中注册的所有数据源，包括默认数据源
             try {
                 Map<String, DataSource> result = applicationContext.getBeansOfType(DataSource.class);
-                // getBeansOfType never returns null here, so the null test on the iterator is
-                // always true.
-                for (Iterator<Entry<String, DataSource>> iterator = result.entrySet().iterator(); iterator != null && iterator.hasNext(); ) {
+                for (Iterator<Entry<String, DataSource>> iterator = result.entrySet().iterator(); iterator.hasNext(); ) {
                     Entry<String, DataSource> entry = iterator.next();
                     String beanName = entry.getKey();
                     // The bean named "dataSource" is the dynamic source itself, so adding it would

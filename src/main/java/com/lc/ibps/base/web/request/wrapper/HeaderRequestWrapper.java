@@ -49,8 +49,7 @@ public class HeaderRequestWrapper extends HttpServletRequestWrapper {
         Set<String> set = new HashSet<>(customHeaders.keySet());
         Enumeration<String> e = ((HttpServletRequest) getRequest()).getHeaderNames();
         while (e.hasMoreElements()) {
-            String n = e.nextElement();
-            set.add(n);
+            set.add(e.nextElement());
         }
         return Collections.enumeration(set);
     }
